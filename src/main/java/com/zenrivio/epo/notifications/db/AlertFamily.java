@@ -66,12 +66,12 @@ public class AlertFamily extends LanguageTable {
     public String getUpdateSql() {
         // The language columns are listed in the same order as the column-number constants, so the
         // binding order from prepareInsert carries over to the update.
-        return "update "+getTable()+" set Name=?, "+"0407=?, 0409=?, 040a=?, 040c=?, 0411=? where "+getTable()+"Id=?"; //NON-NLS
+        return "update "+getTable()+" set Name=?, "+"[0407]=?, [0409]=?, [040a]=?, [040c]=?, [0411]=? where "+getTable()+"Id=?"; //NON-NLS
     }
 
     public void prepareUpdate(PreparedStatement stmt) throws SQLException {
         prepareInsert(stmt);
-        stmt.setLong(3, getId());
+        stmt.setLong(7, getId());
     }
 
     /**

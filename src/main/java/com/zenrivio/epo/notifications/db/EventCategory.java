@@ -122,12 +122,12 @@ public class EventCategory extends LanguageTable {
     }
 
     public String getUpdateSql() {
-        return "update "+getTable()+" set Name=?, "+"AssociateThreat=?, "+"0407=?, 0409=?, 040a=?, 040c=?, 0411=? where "+getTable()+"Id=?"; // not localizable
+        return "update "+getTable()+" set Name=?, "+"AssociateThreat=?, "+"[0407]=?, [0409]=?, [040a]=?, [040c]=?, [0411]=? where "+getTable()+"Id=?"; // not localizable
     }
 
     public void prepareUpdate(PreparedStatement stmt) throws SQLException {
         prepareInsert(stmt);
-        stmt.setLong(3, getId());
+        stmt.setLong(8, getId());
     }
 
     public void setValues(ResultSet rs) throws SQLException {

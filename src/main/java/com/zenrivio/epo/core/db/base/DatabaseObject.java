@@ -45,21 +45,16 @@ public abstract class DatabaseObject {
     }
 
     /** Stores this row as a new one. */
-    public void insert(Connection conn) throws SQLException {
-        PreparedStatement stmt = conn.prepareStatement(getInsertSql());
-        try {
-            prepareInsert(stmt);
-            stmt.executeUpdate();
-        } finally {
-            DatabaseUtil.close(stmt);
-        }
-    }
+    public void insert(Connection conn) throws SQLException { write(conn, true); }
 
     /** Stores this row's values over the stored row with its id. */
-    public void update(Connection conn) throws SQLException {
-        PreparedStatement stmt = conn.prepareStatement(getUpdateSql());
+    public void update(Connection conn) throws SQLException { write(conn, false); }
+
+    private void write(Connection conn, boolean isInsert) throws SQLException {
+        PreparedStatement stmt = conn.prepareStatement(isInsert ? getInsertSql() : getUpdateSql());
         try {
-            prepareUpdate(stmt);
+            if (isInsert) prepareInsert(stmt);
+            else prepareUpdate(stmt);
             stmt.executeUpdate();
         } finally {
             DatabaseUtil.close(stmt);

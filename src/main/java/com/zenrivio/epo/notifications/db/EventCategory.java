@@ -97,17 +97,20 @@ public class EventCategory extends LanguageTable {
         String query = "select ec.Name as EventCategoryName from AFToCatMapping as afec left join AlertFamily as af on afec.AlertFamilyId=af.AlertFamilyId left join EventCategory as ec on afec.EventCategoryId=ec.EventCategoryId where afec.AlertFamilyId="+afId; // not localizable
 
         Statement stmt = conn.createStatement();
-        ResultSet rs = stmt.executeQuery(query);
-        // Typed template for toArray; an alert with no mappings gives a zero-length array, not
-        // null.
-        String[] emptyArr = new String[0];
-        Vector vec = new Vector();
-        while (rs.next()) {
-          vec.add(rs.getString(1));
+        try {
+            ResultSet rs = stmt.executeQuery(query);
+            // Typed template for toArray; an alert with no mappings gives a zero-length array, not
+            // null.
+            String[] emptyArr = new String[0];
+            Vector vec = new Vector();
+            while (rs.next()) {
+              vec.add(rs.getString(1));
+            }
+            String[] ret = (String[]) vec.toArray(emptyArr);
+            return ret;
+        } finally {
+            DatabaseUtil.close(stmt);
         }
-        String[] ret = (String[]) vec.toArray(emptyArr);
-        DatabaseUtil.close(stmt);
-        return ret;
     }
 
     public String getInsertSql() {

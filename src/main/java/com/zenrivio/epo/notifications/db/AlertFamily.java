@@ -30,11 +30,11 @@ public class AlertFamily extends LanguageTable {
     public static final int SPANISH_COLUMN_NUM = 5;
     public static final int FRENCH_COLUMN_NUM = 6;
     public static final int JAPANESE_COLUMN_NUM = 7;
-    public int getEnglishColumnNum() { return 4; }
+    public int getEnglishColumnNum() { return ENGLISH_COLUMN_NUM; }
     public int getGermanColumnNum() { return GERMAN_COLUMN_NUM; }
-    public int getSpanishColumnNum() { return 5; }
-    public int getFrenchColumnNum() { return 6; }
-    public int getJapaneseColumnNum() { return 7; }
+    public int getSpanishColumnNum() { return SPANISH_COLUMN_NUM; }
+    public int getFrenchColumnNum() { return FRENCH_COLUMN_NUM; }
+    public int getJapaneseColumnNum() { return JAPANESE_COLUMN_NUM; }
 
     public static final Vector getAFByRuleId(Connection conn, long ruleId) throws SQLException {
         // The where clause on R keeps only families mapped to ruleId, so unmapped families never

@@ -30,11 +30,11 @@ public class EventCategory extends LanguageTable {
     public static final int SPANISH_COLUMN_NUM = 6;
     public static final int FRENCH_COLUMN_NUM = 7;
     public static final int JAPANESE_COLUMN_NUM = 8;
-    public int getEnglishColumnNum() { return 5; }
+    public int getEnglishColumnNum() { return ENGLISH_COLUMN_NUM; }
     public int getGermanColumnNum() { return GERMAN_COLUMN_NUM; }
-    public int getSpanishColumnNum() { return 6; }
-    public int getFrenchColumnNum() { return 7; }
-    public int getJapaneseColumnNum() { return 8; }
+    public int getSpanishColumnNum() { return SPANISH_COLUMN_NUM; }
+    public int getFrenchColumnNum() { return FRENCH_COLUMN_NUM; }
+    public int getJapaneseColumnNum() { return JAPANESE_COLUMN_NUM; }
 
     /**
      * Stored in the AssociateThreat column; false unless setValues or setAssociateThreat changes

@@ -99,15 +99,12 @@ public class EventCategory extends LanguageTable {
         Statement stmt = conn.createStatement();
         try {
             ResultSet rs = stmt.executeQuery(query);
-            // Typed template for toArray; an alert with no mappings gives a zero-length array, not
-            // null.
-            String[] emptyArr = new String[0];
             Vector vec = new Vector();
             while (rs.next()) {
               vec.add(rs.getString(1));
             }
-            String[] ret = (String[]) vec.toArray(emptyArr);
-            return ret;
+            // An alert with no mappings gives a zero-length array, not null.
+            return (String[]) vec.toArray(new String[0]);
         } finally {
             DatabaseUtil.close(stmt);
         }

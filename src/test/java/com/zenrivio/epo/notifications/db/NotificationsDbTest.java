@@ -117,6 +117,6 @@ class NotificationsDbTest {
         ec = EventCategory.getByName(app, "Malware");
         assertEquals("Malware es", ec.getTranslatedValue("es"));
         assertFalse(ec.getAssociateThreat());
-        assertTrue(EventCategory.getByName(app, "Spam").getTranslatedValue("es") == null);
+        assertNull(EventCategory.getByName(app, "Spam").getTranslatedValue("es"));
     }
 }
